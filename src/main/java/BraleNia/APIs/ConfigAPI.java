@@ -63,8 +63,6 @@ public class ConfigAPI {
 	}
 	
 	public void reload(){
-		// The reread file becomes defaults only: values already loaded stay, and the file's values
-		// just fill paths that are unset.
-		fileConfig.setDefaults(YamlConfiguration.loadConfiguration(file));
+		fileConfig = YamlConfiguration.loadConfiguration(file);
 	}
 }

@@ -349,9 +349,7 @@ public class Comandos implements CommandExecutor {
 				sender.sendMessage("§cVocê não tem permissão para executar este comando.");
 			}
 		}
-		// Every path that reaches here returns false, so Bukkit also prints the command's usage
-		// text after the status, on/off, reload and permission messages.
-		return false;
+		return true;
 	}
 
 }
