@@ -1,0 +1,24 @@
+// Stand-in for Bukkit's PlayerMoveEvent: the player and whether a listener cancelled it.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+
+public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
+
+	private boolean cancelled;
+
+	public PlayerMoveEvent(Player player) {
+		super(player);
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
+	}
+}
