@@ -168,7 +168,7 @@ public class CheckHelper implements PluginMessageListener{
 				
 				++x;
 			}
-		}.runTaskTimerAsynchronously(pl, pl.tempoAntesDaVerificacaoTempo, pl.tempoEntreVerificacoesTempo);
+		}.runTaskTimer(pl, pl.tempoAntesDaVerificacaoTempo, pl.tempoEntreVerificacoesTempo);
 	}
 	
 	/**
@@ -209,7 +209,7 @@ public class CheckHelper implements PluginMessageListener{
 						}
 					}
 				}
-			}.runTaskTimerAsynchronously(pl, (20 * pl.delayDeVerificacao) * 60, (20 * pl.delayDeVerificacao) * 60);
+			}.runTaskTimer(pl, (20 * pl.delayDeVerificacao) * 60, (20 * pl.delayDeVerificacao) * 60);
 		}
 	}
 	

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's scheduler: every task, the asynchronous ones too, runs on the tick thread.
+// Stand-in for Bukkit's scheduler: every task runs on the tick thread.
 // A period of 0 or less repeats every tick; a delay counts ticks from the next one.
 package standin;
 
@@ -20,11 +20,6 @@ public class Agendador implements BukkitScheduler {
 
 	@Override
 	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-		return agendar(task, delay, Math.max(period, 1));
-	}
-
-	@Override
-	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
 		return agendar(task, delay, Math.max(period, 1));
 	}
 

@@ -8,6 +8,4 @@ public interface BukkitScheduler {
 	BukkitTask runTask(Plugin plugin, Runnable task);
 
 	BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
-
-	BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
 }
