@@ -57,8 +57,9 @@ class VerificacaoTest {
 
 	@Test
 	void marca_forge_expulsa_com_o_nome_do_loader() {
-		String saida = rodar(100, "@join Forjado", "@brand Forjado fml,forge");
+		String saida = rodar(30, "@join Forjado", "@brand Forjado fml,forge");
 		assertTrue(saida.contains("[Forjado] (expulso: §cVocê foi expulso por usar forge)"), saida);
+		assertFalse(saida.contains("[Forjado] (pacote"), saida);
 	}
 
 	@Test
@@ -89,11 +90,13 @@ class VerificacaoTest {
 	}
 
 	@Test
-	void comando_com_antihack_kick_e_reescrito() throws Exception {
+	void comando_reescrito_e_som_desconhecido_expulsam_uma_vez() throws Exception {
 		try {
 			configurar("Comando", "/antihack kick @p &cmotivo");
-			String saida = rodar(100, "@join Reescrito versions/Wurst/Wurst.json");
+			configurar("Som", "NADA");
+			String saida = rodar(100, "@perm Guarda antihack.notify", "@join Guarda", "@join Reescrito versions/Wurst/Wurst.json");
 			assertTrue(saida.contains("[Reescrito] (expulso: §cVocê foi expulso por usar Wurst (versions/Wurst/Wurst.json))"), saida);
+			assertEquals(1, contar(saida, "[Guarda] §c[AntiHack] §fGuarda, o jogador Reescrito"), saida);
 		} finally {
 			restaurarConfig();
 		}

@@ -214,8 +214,8 @@ public class CheckHelper implements PluginMessageListener{
 	}
 	
 	/**
-	 * Runs after tempoParaKickarTempo ticks. Any exception skips cancel() and is ignored, so the
-	 * task stays scheduled and tries again.
+	 * Runs once, after tempoParaKickarTempo ticks; an exception ends the task too. A loader found
+	 * before any check sent a file has no path, so @diretorio is empty.
 	 */
 	public static void kick(Player p, String tipo){
 		new BukkitRunnable() {
@@ -224,7 +224,7 @@ public class CheckHelper implements PluginMessageListener{
 			public void run() {
 				try{
 					String hack = players.get(p);
-					String diretorio = playersArquivos.get(p).replace("level://../", "");
+					String diretorio = playersArquivos.getOrDefault(p, "").replace("level://../", "");
 					
 					if(pl.logsNoConsole){
 						if(!loaderDetectado.containsKey(p)){
@@ -249,7 +249,10 @@ public class CheckHelper implements PluginMessageListener{
 								}
 								
 								if(pl.executarSom){
-									players.playSound(players.getLocation(), Sound.valueOf(pl.som), 1, 1);
+									// an unknown Som name loses only the sound
+									try{
+										players.playSound(players.getLocation(), Sound.valueOf(pl.som), 1, 1);
+									}catch(IllegalArgumentException e){}
 								}
 							}
 						}
@@ -301,7 +304,9 @@ public class CheckHelper implements PluginMessageListener{
 					}
 					
 					cancel();
-				}catch(Exception e){}
+				}catch(Exception e){
+					cancel();
+				}
 			}
 		}.runTaskTimer(pl, pl.tempoParaKickarTempo, 0);
 	}
