@@ -70,7 +70,7 @@ class PluginTest {
 			assertTrue(configurar("Mensagens.SistemaEstaAtivado", "&aLigado!").contains("§aConfiguração recarregada com sucesso!"));
 			assertEquals("§aLigado!\n", rodar(0, "antihack"));
 			assertTrue(configurar("Bloqueios", null).contains("§cOcorreu um erro ao recarregar a configuração."));
-			assertTrue(Main.getInstance().arquivos.isEmpty());
+			assertEquals(3, Main.getInstance().arquivos.size());
 		} finally {
 			restaurarConfig();
 		}

@@ -6,6 +6,8 @@ import BraleNia.APIs.JsonAPI;
 import BraleNia.APIs.LocAPI;
 import BraleNia.Main;
 
+import java.util.Set;
+
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -54,15 +56,11 @@ public class Comandos implements CommandExecutor {
 						if(CheckHelper.autorizacaoPendente.contains(p)) {
 							CheckHelper.autorizacaoPendente.remove(p);
 						}
-						// Only the first acceptance is stored and triggers the kick, message,
-						// teleport and check. Later attempts just get the jaAutorizou message.
+						// Only the first acceptance is stored and triggers the message, teleport and
+						// the kick or the check. Later attempts just get the jaAutorizou message.
 						if(! dados.getConfig().getBoolean(p.getName()+".Autorizou")) {
 							dados.getConfig().set(p.getName()+".Autorizou", true);
 							dados.save();
-							// kickar o player ao aceitar
-							if(pl.autorizarKick) {
-								p.kickPlayer(pl.autorizarKickMensagem.replace("&", "§").replace("@p", p.getName()));
-							}
 							// enviar a mensagem ao aceitar
 							if(! pl.aoAutorizar.isEmpty()) {
 								p.sendMessage(pl.aoAutorizar.replace("&", "§").replace("@p", p.getName()));
@@ -70,7 +68,12 @@ public class Comandos implements CommandExecutor {
 							if(pl.escolherLocalizacao) {
 								LocAPI.teleportarPlayer(p, "SAIDA");
 							}
-							CheckHelper.checkHack(p, true);
+							// kickar o player ao aceitar; a verificação começa quando ele entrar de novo
+							if(pl.autorizarKick) {
+								p.kickPlayer(pl.autorizarKickMensagem.replace("&", "§").replace("@p", p.getName()));
+							} else {
+								CheckHelper.checkHack(p, true);
+							}
 						} else {
 							p.sendMessage(pl.jaAutorizou.replace("&", "§").replace("@p", p.getName()));
 						}
@@ -299,6 +302,10 @@ public class Comandos implements CommandExecutor {
 							pl.tempoParaKickar = config.getConfig().getDouble("TempoParaKickar");
 							pl.nicks = config.getConfig().getBoolean("NicksParaNaoVerificar.Ativar");
 
+							// Read before the lists are cleared, so a missing "Bloqueios.Arquivos"
+							// section throws here and arquivos and hacks keep their old entries.
+							Set<String> bloqueios = config.getConfig().getConfigurationSection("Bloqueios.Arquivos").getKeys(false);
+
 							pl.nicksList.clear();
 							pl.arquivos.clear();
 							pl.hacks.clear();
@@ -315,11 +322,7 @@ public class Comandos implements CommandExecutor {
 							double resultado3 = pl.tempoAntesDaVerificacao*20;
 							pl.tempoAntesDaVerificacaoTempo = (int)resultado3;
 
-							// Fields assigned above keep their new values if this throws, and the
-							// four lists were already cleared. A missing "Bloqueios.Arquivos"
-							// section therefore leaves arquivos and hacks empty, and the sender
-							// only sees the error message.
-							for(String file : config.getConfig().getConfigurationSection("Bloqueios.Arquivos").getKeys(false)) {
+							for(String file : bloqueios) {
 
 								// arquivos and hacks are filled in step so that the same index
 								// pairs a path with its section key. For example, key "X" listing
