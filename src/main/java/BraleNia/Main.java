@@ -8,6 +8,7 @@ import BraleNia.Eventos.Eventos;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.plugin.PluginManager;
@@ -260,7 +261,7 @@ public class Main extends JavaPlugin {
 
             final int ID = 12474;
 
-            new Dados(this, ID);
+            new Metrics(this, ID);
 
             registrarComandos();
 
