@@ -22,7 +22,7 @@ public class CheckHelper implements PluginMessageListener{
 	private static Main pl = Main.getInstance();
 	private static ConsoleCommandSender sc = Bukkit.getConsoleSender();
 	
-	public static HashMap<Player, String> players = new HashMap<Player, String>();
+	public static HashMap<Player, String> playersHacks = new HashMap<Player, String>();
 	public static HashMap<Player, String> playersArquivos = new HashMap<Player, String>();
 	public static HashMap<Player, String> loaderDetectado = new HashMap<Player, String>();
 	
@@ -127,10 +127,10 @@ public class CheckHelper implements PluginMessageListener{
 						// These maps hold the entry being sent right now, replaced each tick; once
 						// a player is in detectados the task stops and the last values stay.
 						if(!detectados.contains(p)){
-							if(!players.containsKey(p)){
-								players.put(p, pl.hacks.get(x));
+							if(!playersHacks.containsKey(p)){
+								playersHacks.put(p, pl.hacks.get(x));
 							}else{
-								players.replace(p, pl.hacks.get(x));
+								playersHacks.replace(p, pl.hacks.get(x));
 							}
 							
 							if(!playersArquivos.containsKey(p)){ 
@@ -223,7 +223,7 @@ public class CheckHelper implements PluginMessageListener{
 			@Override
 			public void run() {
 				try{
-					String hack = players.get(p);
+					String hack = playersHacks.get(p);
 					String diretorio = playersArquivos.getOrDefault(p, "").replace("level://../", "");
 					
 					if(pl.logsNoConsole){
@@ -239,19 +239,19 @@ public class CheckHelper implements PluginMessageListener{
 					}
 					
 					if(pl.avisarStaff){
-						for(Player players : Bukkit.getOnlinePlayers()){
-							if(players.hasPermission("antihack.notify")){
+						for(Player staff : Bukkit.getOnlinePlayers()){
+							if(staff.hasPermission("antihack.notify")){
 								if(!loaderDetectado.containsKey(p)){
-									players.sendMessage(pl.mensagemStaff.replace("&", "§").replace("@p", p.getName()).replace("@hack", hack).replace("@diretorio", diretorio).replace("@staff", players.getName()));
+									staff.sendMessage(pl.mensagemStaff.replace("&", "§").replace("@p", p.getName()).replace("@hack", hack).replace("@diretorio", diretorio).replace("@staff", staff.getName()));
 								}else{
 									String loader = loaderDetectado.get(p);
-									players.sendMessage(pl.mensagemStaff.replace("&", "§").replace("@p", p.getName()).replace("@hack ", "@hack").replace("@hack", loader).replace("@diretorio", "").replace("()", "").replace("@staff", players.getName()));
+									staff.sendMessage(pl.mensagemStaff.replace("&", "§").replace("@p", p.getName()).replace("@hack ", "@hack").replace("@hack", loader).replace("@diretorio", "").replace("()", "").replace("@staff", staff.getName()));
 								}
 								
 								if(pl.executarSom){
 									// an unknown Som name loses only the sound
 									try{
-										players.playSound(players.getLocation(), Sound.valueOf(pl.som), 1, 1);
+										staff.playSound(staff.getLocation(), Sound.valueOf(pl.som), 1, 1);
 									}catch(IllegalArgumentException e){}
 								}
 							}

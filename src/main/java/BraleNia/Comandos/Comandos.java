@@ -149,7 +149,7 @@ public class Comandos implements CommandExecutor {
 						Player player = Bukkit.getPlayerExact(arg1);
 						if(player != null) {
 							if(! CheckHelper.loaderDetectado.containsKey(player)) {
-								String hack = CheckHelper.players.get(player);
+								String hack = CheckHelper.playersHacks.get(player);
 								// This branch is for players with no detected loader. It reads the
 								// hack name and the matched file path recorded for that player.
 								String diretorio = CheckHelper.playersArquivos.get(player).replace("level://../", "");

@@ -92,14 +92,14 @@ public class Eventos implements Listener {
 	
 	/**
 	 * A client accepts a level://../ pack only when it holds that file, so ACCEPTED or
-	 * SUCCESSFULLY_LOADED is a detection of the file CheckHelper.players names right now.
+	 * SUCCESSFULLY_LOADED is a detection of the file CheckHelper.playersHacks names right now.
 	 */
 	@EventHandler
 	public void aoResponderPacote(PlayerResourcePackStatusEvent e){
 		Player p = e.getPlayer();
 		
 		if(e.getStatus() == Status.ACCEPTED || e.getStatus() == Status.SUCCESSFULLY_LOADED){
-			if(CheckHelper.players.containsKey(p) && !CheckHelper.detectados.contains(p)){
+			if(CheckHelper.playersHacks.containsKey(p) && !CheckHelper.detectados.contains(p)){
 				CheckHelper.detectados.add(p);
 				CheckHelper.kick(p, "Arquivo");
 			}
