@@ -70,7 +70,7 @@ public class Main extends JavaPlugin {
      * Dispatches on the lifecycle label, ignoring case. Only "ON" loads config and registers
      * anything, and an unknown label does nothing.
      */
-    private void executar(final String comando) {
+    private void executar(final String estado) {
 
         final ConsoleCommandSender sc = Bukkit.getConsoleSender();
 
@@ -78,7 +78,7 @@ public class Main extends JavaPlugin {
         final String versao = getDescription().getVersion();
         final String desenvolvedorDoPlugin = "AutorExemplo";
 
-        if (comando.equalsIgnoreCase("ON")) {
+        if (estado.equalsIgnoreCase("ON")) {
 
             // The instance is stored before anything else in enable, so getInstance returns null
             // during LOAD and non-null from here on.
@@ -287,9 +287,9 @@ public class Main extends JavaPlugin {
 
             CheckHelper.Register(ch, "LunarClient");
 
-            CheckHelper.verifcarEmAsVezes();
+            CheckHelper.verificarAsVezes();
 
-        } else if (comando.equalsIgnoreCase("OFF")) {
+        } else if (estado.equalsIgnoreCase("OFF")) {
 
             sc.sendMessage("");
             sc.sendMessage("§4-=========================-");
@@ -300,7 +300,7 @@ public class Main extends JavaPlugin {
             sc.sendMessage("§4-=========================-");
             sc.sendMessage("");
 
-        } else if (comando.equalsIgnoreCase("LOAD")) {
+        } else if (estado.equalsIgnoreCase("LOAD")) {
 
             sc.sendMessage("");
             sc.sendMessage("§4-=========================-");

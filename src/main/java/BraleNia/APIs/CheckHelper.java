@@ -175,7 +175,7 @@ public class CheckHelper implements PluginMessageListener{
 	 * Every run it rereads playerdata.yml, so changes to ".Autorizou" apply on the next pass. With
 	 * autorizacaoAtivar on, only players whose entry is true are checked.
 	 */
-	public static void verifcarEmAsVezes(){
+	public static void verificarAsVezes(){
 		if(pl.verificarAsVezes){
 			new BukkitRunnable() {
 				
