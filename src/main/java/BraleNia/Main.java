@@ -230,17 +230,11 @@ public class Main extends JavaPlugin {
 
             // Seconds from the config become server ticks at 20 per second. For example, 1.5 s
             // gives 30 ticks. The cast truncates, so anything under 0.05 s becomes 0 ticks.
-            double resultado = tempoEntreVerificacoes * 20;
+            tempoEntreVerificacoesTempo = (int) (tempoEntreVerificacoes * 20);
 
-            tempoEntreVerificacoesTempo = (int) resultado;
+            tempoParaKickarTempo = (int) (tempoParaKickar * 20);
 
-            double resultado2 = tempoParaKickar * 20;
-
-            tempoParaKickarTempo = (int) resultado2;
-
-            double resultado3 = tempoAntesDaVerificacao * 20;
-
-            tempoAntesDaVerificacaoTempo = (int) resultado3;
+            tempoAntesDaVerificacaoTempo = (int) (tempoAntesDaVerificacao * 20);
 
             // The "Bloqueios.Arquivos" section must exist, because getConfigurationSection returns
             // null when it is absent. Each key inside it names a list of paths.

@@ -144,9 +144,8 @@ public class Comandos implements CommandExecutor {
 				// they hold antihack.use.
 				if(! (sender instanceof Player)) {
 					if(args.length >= 2) {
-						String arg1 = args[1];
 						// An unknown or offline name is ignored without any reply.
-						Player player = Bukkit.getPlayerExact(arg1);
+						Player player = Bukkit.getPlayerExact(args[1]);
 						if(player != null) {
 							if(! CheckHelper.loaderDetectado.containsKey(player)) {
 								String hack = CheckHelper.playersHacks.get(player);
@@ -315,12 +314,9 @@ public class Comandos implements CommandExecutor {
 							pl.mensagemAutorizacao.addAll(config.getConfig().getStringList("Autorizacao.Mensagem"));
 
 							// fazer calculos & salvar tempos
-							double resultado = pl.tempoEntreVerificacoes*20;
-							pl.tempoEntreVerificacoesTempo = (int)resultado;
-							double resultado2 = pl.tempoParaKickar*20;
-							pl.tempoParaKickarTempo = (int)resultado2;
-							double resultado3 = pl.tempoAntesDaVerificacao*20;
-							pl.tempoAntesDaVerificacaoTempo = (int)resultado3;
+							pl.tempoEntreVerificacoesTempo = (int)(pl.tempoEntreVerificacoes*20);
+							pl.tempoParaKickarTempo = (int)(pl.tempoParaKickar*20);
+							pl.tempoAntesDaVerificacaoTempo = (int)(pl.tempoAntesDaVerificacao*20);
 
 							for(String file : bloqueios) {
 
